@@ -1,0 +1,12 @@
+// Stand-in of the ad service's request: the service is not rebuilt here, so a request carries
+// nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	public static class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
