@@ -25,6 +25,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -96,6 +97,8 @@ public class MainActivityTest {
 			}
 			assertEquals(5, lefts.size());
 			assertEquals(5, rights.size());
+			// Level 2 reaches past 5: ten distinct factors all at most 5 would come once in 63504 runs.
+			assertTrue(nivel == 1 || Collections.max(lefts) > 5 || Collections.max(rights) > 5);
 			assertEquals("Pregunta 1 de 5", text(quiz, R.id.info));
 			assertEquals(quiz.preguntas[0].getCapital(), text(quiz, R.id.capital));
 			assertEquals(quiz.preguntas[0].getResDos(), button(quiz, 2).getText().toString());
