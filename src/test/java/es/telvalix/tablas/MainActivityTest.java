@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -55,8 +56,8 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	private static String text(MainActivity quiz, int id) {
-		return ((TextView)quiz.findViewById(id)).getText().toString();
+	private static String text(Activity activity, int id) {
+		return ((TextView)activity.findViewById(id)).getText().toString();
 	}
 
 	private static Button button(MainActivity quiz, int n) {
@@ -165,7 +166,7 @@ public class MainActivityTest {
 		assertEquals(5 - correct, intent.getExtras().getInt("wrongAnswers"));
 		assertEquals(0L, intent.getExtras().getLong("score"));
 		Resultados resultados = Robolectric.buildActivity(Resultados.class, intent).setup().get();
-		assertEquals("Correctas: " + correct, ((TextView)resultados.findViewById(R.id.correctas)).getText().toString());
+		assertEquals("Correctas: " + correct, text(resultados, R.id.correctas));
 	}
 
 	@Test
