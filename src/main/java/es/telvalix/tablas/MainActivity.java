@@ -29,6 +29,10 @@ import com.google.android.gms.ads.AdView;
 public class MainActivity extends Activity {
 	
 	  Timer cdTimer;
+	  /**
+	   * The one-second pause after an answer, which then calls nextQuestion.
+	   */
+	  CountDownTimer espera;
 	  int correctAnswers = 0;
 	  int wrongAnswers = 0;
 	  int answer = 0;
@@ -223,8 +227,8 @@ public class MainActivity extends Activity {
 		  int numero2 = malas2[i];
 		  int mult = valores1[i]*valores2[i];
 		  boolean loop = true;
-		  // Repeats while the two distractors are equal. Each pass gives every clash up to three
-		  // redraws, each a product of two factors.
+		  // Repeats while the two distractors are equal or one is the product. Each pass gives every
+		  // clash up to three redraws, each a product of two factors.
 		  while (loop) {
 		    
 		      if (numero1==numero2) {
@@ -254,8 +258,8 @@ public class MainActivity extends Activity {
 		      if (numero2==mult) {
 		    	  numero2 = (int) (Math.random() * b + a)*(int) (Math.random() * b + a);
 		      }
-		      // With mult at least 1 this is the same test as numero1 == numero2.
-		      if ((numero1*mult==numero2*mult))
+		      // With mult at least 1 the first test is the same as numero1 == numero2.
+		      if ((numero1*mult==numero2*mult) || numero1==mult || numero2==mult)
 		          {
 		    	  loop = true;
 		    	  }
@@ -363,7 +367,7 @@ public class MainActivity extends Activity {
 				        		correctAnswers++;
 				        		answer1.setBackgroundColor(Color.GREEN);
 				        		// One-second pause showing the colours before the next question.
-				        		new CountDownTimer(1000, 1000) {
+				        		espera = new CountDownTimer(1000, 1000) {
 							         
 					     			public void onTick(long millisUntilFinished) {
 					     				  
@@ -389,7 +393,7 @@ public class MainActivity extends Activity {
 				            if (answer==3) {
 				            	answer3.setBackgroundColor(Color.GREEN);
 				            }
-				            new CountDownTimer(1000, 1000) {
+				            espera = new CountDownTimer(1000, 1000) {
 						          
 						      	public void onTick(long millisUntilFinished) {
 						      		
@@ -414,7 +418,7 @@ public class MainActivity extends Activity {
 				            	if(answer == 2) {
 				            		correctAnswers++;
 				            		answer2.setBackgroundColor(Color.GREEN);
-				            		new CountDownTimer(1000, 1000) {
+				            		espera = new CountDownTimer(1000, 1000) {
 								         
 						      			public void onTick(long millisUntilFinished) {
 						      				  
@@ -439,7 +443,7 @@ public class MainActivity extends Activity {
 				            		if (answer==3) {
 				            			answer3.setBackgroundColor(Color.GREEN);
 				                		}
-				            		new CountDownTimer(1000, 1000) {
+				            		espera = new CountDownTimer(1000, 1000) {
 										         
 						      			public void onTick(long millisUntilFinished) {
 						      				  
@@ -468,7 +472,7 @@ public class MainActivity extends Activity {
 				          	if(answer == 3) {
 				          		correctAnswers++;
 				          		answer3.setBackgroundColor(Color.GREEN);
-				          		new CountDownTimer(1000, 1000) {
+				          		espera = new CountDownTimer(1000, 1000) {
 								         
 						      			public void onTick(long millisUntilFinished) {
 						      				  
@@ -493,7 +497,7 @@ public class MainActivity extends Activity {
 				            		if (answer==3) {
 				            			answer3.setBackgroundColor(Color.GREEN);
 				                		}
-				            		new CountDownTimer(1000, 1000) {
+				            		espera = new CountDownTimer(1000, 1000) {
 										         
 						      			public void onTick(long millisUntilFinished) {
 						      				  
@@ -529,11 +533,11 @@ public class MainActivity extends Activity {
 	    	  
 	    	  // el tiempo para la pregunta ha finalizado
 	    	  
+	          // An answered question moves on through its own one-second pause.
 	          if (!pulsado) {
 	        	  wrongAnswers++;
+	        	  nextQuestion();
 	          }
-	    	  
-	          nextQuestion();
 	      }
 	      @Override
 	      public void onTick(long millisUntilFinished) {
@@ -647,8 +651,9 @@ public class MainActivity extends Activity {
 	 @Override
 	 public void onDestroy(){
 	     super.onDestroy();
-	     // Stops the countdown so no tick or finish runs after destruction.
+	     // Stops the countdown and any pause after an answer, so nothing runs after destruction.
 	     cdTimer.cancel();
+	     if (espera != null) espera.cancel();
 	     // Matches the i >= 10 check in onTick.
 	     i=10;
 	     finish();

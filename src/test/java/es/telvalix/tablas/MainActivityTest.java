@@ -145,6 +145,11 @@ public class MainActivityTest {
 		idle(5500);
 		assertEquals("Pregunta 2 de 5", text(quiz, R.id.info));
 		assertEquals(1, quiz.wrongAnswers);
+		// An answer in the last second moves on once, after its own second.
+		idle(15500);
+		button(quiz, quiz.preguntas[1].getBuena()).performClick();
+		idle(1000);
+		assertEquals("Pregunta 3 de 5", text(quiz, R.id.info));
 	}
 
 	@Test
@@ -177,6 +182,7 @@ public class MainActivityTest {
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertFalse(quiz.isFinishing());
 
+		button(quiz, 1).performClick();
 		quiz.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		dialog = (AlertDialog)ShadowAlertDialog.getLatestDialog();
 		assertEquals("¿Seguro que quieres salir?", shadowOf(dialog).getMessage().toString());
