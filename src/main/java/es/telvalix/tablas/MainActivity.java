@@ -551,7 +551,7 @@ public class MainActivity extends Activity {
 		    	  
 	    		  // sonando el reloj antes de que finalice el tiempo
 	    		  
-	    		  playSound_DelayedO(tic, 800);
+	    		  playSound_Delayed(tic, 800);
 
 	    	   }
 	          // Shows paso, then increments it for the next tick.
@@ -565,7 +565,7 @@ public class MainActivity extends Activity {
 	  }
 	  
 	  //Play a soundresource with a delay
-	    private void playSound_DelayedO(final int sound, final long millisec) 
+	    private void playSound_Delayed(final int sound, final long millisec) 
 	    {
 	        // Plays the sound millisec after the call on this thread's Handler.
 	        final Handler mHandler = new Handler();
