@@ -16,8 +16,8 @@ public class Inicio extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_inicio);
 
-		Button nivel1 = (Button)findViewById(R.id.nivel1);
-		Button nivel2 = (Button)findViewById(R.id.nivel2);
+		Button nivel1 = findViewById(R.id.nivel1);
+		Button nivel2 = findViewById(R.id.nivel2);
 		nivel1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				empezar(1);

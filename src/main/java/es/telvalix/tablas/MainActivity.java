@@ -299,24 +299,24 @@ public class MainActivity extends Activity {
 
         
 	
-		  bar = (ProgressBar) findViewById(R.id.progressbar);
+		  bar = findViewById(R.id.progressbar);
 		  bar.setIndeterminate(false); // this gives progress bar within limits
 		  		  
 		  // creación del Timer de cada pregunta
 		  cdTimer = new Timer(startTime, interval);
 		  
 		  	  
-		  answer1 = (Button)findViewById(R.id.answer1);
-		  answer2 = (Button)findViewById(R.id.answer2);
-		  answer3 = (Button)findViewById(R.id.answer3);
-		  capital = (TextView)findViewById(R.id.capital);
+		  answer1 = findViewById(R.id.answer1);
+		  answer2 = findViewById(R.id.answer2);
+		  answer3 = findViewById(R.id.answer3);
+		  capital = findViewById(R.id.capital);
 		              
 		  // Needs bar, cdTimer and the answer buttons assigned above.
 		  loadQuestion();
 		  
 		  
 		  	    	  // Look up the AdView as a resource and load a request.
-		    	      AdView adView = (AdView)this.findViewById(R.id.adView);
+		    	      AdView adView = this.findViewById(R.id.adView);
 		    	      AdRequest adRequest = new AdRequest.Builder().build();
 		    	      adView.loadAd(adRequest);
 		         
@@ -339,7 +339,7 @@ public class MainActivity extends Activity {
 				    	pulsado = false;
 				    	// Starts the 16 s countdown for this question.
 				    	cdTimer.start();
-					  TextView info = (TextView)findViewById(R.id.info);
+					  TextView info = findViewById(R.id.info);
 				      info.setText(getResources().getString(R.string.pregunta) + " " +(i+1) + " "+ getResources().getString(R.string.de) +" 5");				      
 					  answer = (preguntas[i].getBuena());
 					  answer1.setText(preguntas[i].getResUno());
@@ -544,7 +544,7 @@ public class MainActivity extends Activity {
 	    	  
 	    	  // aumentar tiempo transcurrido para la pregunta
 	    	  
-	    	  TextView tiempo = (TextView)findViewById(R.id.tiempo);
+	    	  TextView tiempo = findViewById(R.id.tiempo);
 	    	  tiempo.setText(String.valueOf(paso)+"''");
 	    	  // Ticking sound during seconds 10..15, each one 800 ms after its tick.
 	    	  if ((paso>=10) && (paso<=15) ){  	    		

@@ -15,9 +15,9 @@ public class Resultados extends Activity {
 		setContentView(R.layout.activity_resultados);
 
 		Bundle extras = getIntent().getExtras();
-		TextView correctas = (TextView)findViewById(R.id.correctas);
-		TextView incorrectas = (TextView)findViewById(R.id.incorrectas);
-		TextView puntuacion = (TextView)findViewById(R.id.puntuacion);
+		TextView correctas = findViewById(R.id.correctas);
+		TextView incorrectas = findViewById(R.id.incorrectas);
+		TextView puntuacion = findViewById(R.id.puntuacion);
 		correctas.setText(getResources().getString(R.string.correctas) + ": " + extras.getInt("correctAnswers"));
 		incorrectas.setText(getResources().getString(R.string.incorrectas) + ": " + extras.getInt("wrongAnswers"));
 		puntuacion.setText(getResources().getString(R.string.puntuacion) + ": " + extras.getLong("score"));

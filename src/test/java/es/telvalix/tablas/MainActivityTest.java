@@ -61,7 +61,7 @@ public class MainActivityTest {
 	}
 
 	private static Button button(MainActivity quiz, int n) {
-		return (Button)quiz.findViewById(new int[] {R.id.answer1, R.id.answer2, R.id.answer3}[n - 1]);
+		return quiz.findViewById(new int[] {R.id.answer1, R.id.answer2, R.id.answer3}[n - 1]);
 	}
 
 	private static int color(Button button) {
