@@ -56,7 +56,8 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	private static String text(Activity activity, int id) {
+	/** The text of a TextView; ResultadosTest reads its totals with it too. */
+	static String text(Activity activity, int id) {
 		return ((TextView)activity.findViewById(id)).getText().toString();
 	}
 

@@ -1,9 +1,9 @@
 package es.telvalix.tablas;
 
+import static es.telvalix.tablas.MainActivityTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +19,8 @@ public class ResultadosTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Resultados.class)
 				.putExtra("correctAnswers", 3).putExtra("wrongAnswers", 2).putExtra("score", 40L);
 		Resultados resultados = Robolectric.buildActivity(Resultados.class, intent).setup().get();
-		assertEquals("Correctas: 3", ((TextView)resultados.findViewById(R.id.correctas)).getText().toString());
-		assertEquals("Incorrectas: 2", ((TextView)resultados.findViewById(R.id.incorrectas)).getText().toString());
-		assertEquals("Puntuación: 40", ((TextView)resultados.findViewById(R.id.puntuacion)).getText().toString());
+		assertEquals("Correctas: 3", text(resultados, R.id.correctas));
+		assertEquals("Incorrectas: 2", text(resultados, R.id.incorrectas));
+		assertEquals("Puntuación: 40", text(resultados, R.id.puntuacion));
 	}
 }
